@@ -1,0 +1,62 @@
+package com.draviren.autoclickermaui.Platforms.Android.Services;
+
+// Java peer of the managed ClickAccessibilityService; overridden callbacks are forwarded to native code.
+public class ClickAccessibilityService
+	extends android.accessibilityservice.AccessibilityService
+	implements
+		mono.android.IGCUserPeer
+{
+	public ClickAccessibilityService ()
+	{
+		super ();
+		// Only activate the managed instance when this exact class is constructed, not a subclass.
+		if (getClass () == ClickAccessibilityService.class) {
+			mono.android.TypeManager.Activate ("AutoClickerMaui.Platforms.Android.Services.ClickAccessibilityService, AutoClickerMaui", "", this, new java.lang.Object[] {  });
+		}
+	}
+
+	public void onCreate ()
+	{
+		n_onCreate ();
+	}
+
+	private native void n_onCreate ();
+
+
+	public void onDestroy ()
+	{
+		n_onDestroy ();
+	}
+
+	private native void n_onDestroy ();
+
+
+	public void onAccessibilityEvent (android.view.accessibility.AccessibilityEvent event)
+	{
+		n_onAccessibilityEvent (event);
+	}
+
+	private native void n_onAccessibilityEvent (android.view.accessibility.AccessibilityEvent event);
+
+
+	public void onInterrupt ()
+	{
+		n_onInterrupt ();
+	}
+
+	private native void n_onInterrupt ();
+
+	private java.util.ArrayList refList;
+	public void monodroidAddReference (java.lang.Object obj)
+	{
+		if (refList == null)
+			refList = new java.util.ArrayList ();
+		refList.add (obj);
+	}
+
+	public void monodroidClearReferences ()
+	{
+		if (refList != null)
+			refList.clear ();
+	}
+}

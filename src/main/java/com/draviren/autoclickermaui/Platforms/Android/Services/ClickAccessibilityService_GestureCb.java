@@ -1,0 +1,46 @@
+package com.draviren.autoclickermaui.Platforms.Android.Services;
+
+// Java peer of the managed gesture result callback; results are forwarded to native code.
+public class ClickAccessibilityService_GestureCb
+	extends android.accessibilityservice.AccessibilityService.GestureResultCallback
+	implements
+		mono.android.IGCUserPeer
+{
+	public ClickAccessibilityService_GestureCb ()
+	{
+		super ();
+		// Only activate the managed instance when this exact class is constructed, not a subclass.
+		if (getClass () == ClickAccessibilityService_GestureCb.class) {
+			mono.android.TypeManager.Activate ("AutoClickerMaui.Platforms.Android.Services.ClickAccessibilityService+GestureCb, AutoClickerMaui", "", this, new java.lang.Object[] {  });
+		}
+	}
+
+	public void onCompleted (android.accessibilityservice.GestureDescription gestureDescription)
+	{
+		n_onCompleted (gestureDescription);
+	}
+
+	private native void n_onCompleted (android.accessibilityservice.GestureDescription gestureDescription);
+
+
+	public void onCancelled (android.accessibilityservice.GestureDescription gestureDescription)
+	{
+		n_onCancelled (gestureDescription);
+	}
+
+	private native void n_onCancelled (android.accessibilityservice.GestureDescription gestureDescription);
+
+	private java.util.ArrayList refList;
+	public void monodroidAddReference (java.lang.Object obj)
+	{
+		if (refList == null)
+			refList = new java.util.ArrayList ();
+		refList.add (obj);
+	}
+
+	public void monodroidClearReferences ()
+	{
+		if (refList != null)
+			refList.clear ();
+	}
+}
