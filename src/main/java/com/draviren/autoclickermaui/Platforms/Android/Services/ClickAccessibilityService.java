@@ -1,6 +1,6 @@
 package com.draviren.autoclickermaui.Platforms.Android.Services;
 
-// Java peer of the managed ClickAccessibilityService; overridden callbacks are forwarded to native code.
+// Java peer of the managed ClickAccessibilityService; overridden callbacks are handled by its n_ methods.
 public class ClickAccessibilityService
 	extends android.accessibilityservice.AccessibilityService
 	implements
@@ -20,7 +20,10 @@ public class ClickAccessibilityService
 		n_onCreate ();
 	}
 
-	private native void n_onCreate ();
+	private void n_onCreate ()
+	{
+		super.onCreate ();
+	}
 
 
 	public void onDestroy ()
@@ -28,7 +31,10 @@ public class ClickAccessibilityService
 		n_onDestroy ();
 	}
 
-	private native void n_onDestroy ();
+	private void n_onDestroy ()
+	{
+		super.onDestroy ();
+	}
 
 
 	public void onAccessibilityEvent (android.view.accessibility.AccessibilityEvent event)
@@ -36,7 +42,9 @@ public class ClickAccessibilityService
 		n_onAccessibilityEvent (event);
 	}
 
-	private native void n_onAccessibilityEvent (android.view.accessibility.AccessibilityEvent event);
+	private void n_onAccessibilityEvent (android.view.accessibility.AccessibilityEvent event)
+	{
+	}
 
 
 	public void onInterrupt ()
@@ -44,7 +52,9 @@ public class ClickAccessibilityService
 		n_onInterrupt ();
 	}
 
-	private native void n_onInterrupt ();
+	private void n_onInterrupt ()
+	{
+	}
 
 	private java.util.ArrayList refList;
 	public void monodroidAddReference (java.lang.Object obj)

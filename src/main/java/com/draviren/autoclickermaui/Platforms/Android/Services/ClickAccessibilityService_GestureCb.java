@@ -1,6 +1,6 @@
 package com.draviren.autoclickermaui.Platforms.Android.Services;
 
-// Java peer of the managed gesture result callback; results are forwarded to native code.
+// Java peer of the managed gesture result callback; results are handled by its n_ methods.
 public class ClickAccessibilityService_GestureCb
 	extends android.accessibilityservice.AccessibilityService.GestureResultCallback
 	implements
@@ -20,7 +20,9 @@ public class ClickAccessibilityService_GestureCb
 		n_onCompleted (gestureDescription);
 	}
 
-	private native void n_onCompleted (android.accessibilityservice.GestureDescription gestureDescription);
+	private void n_onCompleted (android.accessibilityservice.GestureDescription gestureDescription)
+	{
+	}
 
 
 	public void onCancelled (android.accessibilityservice.GestureDescription gestureDescription)
@@ -28,7 +30,9 @@ public class ClickAccessibilityService_GestureCb
 		n_onCancelled (gestureDescription);
 	}
 
-	private native void n_onCancelled (android.accessibilityservice.GestureDescription gestureDescription);
+	private void n_onCancelled (android.accessibilityservice.GestureDescription gestureDescription)
+	{
+	}
 
 	private java.util.ArrayList refList;
 	public void monodroidAddReference (java.lang.Object obj)

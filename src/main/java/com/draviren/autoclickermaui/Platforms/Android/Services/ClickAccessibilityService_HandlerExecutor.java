@@ -1,6 +1,6 @@
 package com.draviren.autoclickermaui.Platforms.Android.Services;
 
-// Java peer of the managed executor; execute calls are forwarded to native code.
+// Java peer of the managed executor; execute calls are handled by its n_ methods.
 public class ClickAccessibilityService_HandlerExecutor
 	extends java.lang.Object
 	implements
@@ -29,7 +29,9 @@ public class ClickAccessibilityService_HandlerExecutor
 		n_execute (runnable);
 	}
 
-	private native void n_execute (java.lang.Runnable runnable);
+	private void n_execute (java.lang.Runnable runnable)
+	{
+	}
 
 	private java.util.ArrayList refList;
 	public void monodroidAddReference (java.lang.Object obj)

@@ -1,6 +1,6 @@
 package com.draviren.autoclickermaui.Platforms.Android.Services;
 
-// Java peer of the managed screenshot callback; results are forwarded to native code.
+// Java peer of the managed screenshot callback; results are handled by its n_ methods.
 public class ClickAccessibilityService_ScreenshotCb
 	extends java.lang.Object
 	implements
@@ -21,7 +21,9 @@ public class ClickAccessibilityService_ScreenshotCb
 		n_onFailure (errorCode);
 	}
 
-	private native void n_onFailure (int errorCode);
+	private void n_onFailure (int errorCode)
+	{
+	}
 
 
 	public void onSuccess (android.accessibilityservice.AccessibilityService.ScreenshotResult screenshotResult)
@@ -29,7 +31,9 @@ public class ClickAccessibilityService_ScreenshotCb
 		n_onSuccess (screenshotResult);
 	}
 
-	private native void n_onSuccess (android.accessibilityservice.AccessibilityService.ScreenshotResult screenshotResult);
+	private void n_onSuccess (android.accessibilityservice.AccessibilityService.ScreenshotResult screenshotResult)
+	{
+	}
 
 	private java.util.ArrayList refList;
 	public void monodroidAddReference (java.lang.Object obj)

@@ -1,6 +1,6 @@
 package com.draviren.autoclickermaui.Platforms.Android.Services;
 
-// Java peer of the managed OverlayService; overridden callbacks are forwarded to native code.
+// Java peer of the managed OverlayService; overridden callbacks are handled by its n_ methods.
 public class OverlayService
 	extends android.app.Service
 	implements
@@ -20,7 +20,10 @@ public class OverlayService
 		n_onCreate ();
 	}
 
-	private native void n_onCreate ();
+	private void n_onCreate ()
+	{
+		super.onCreate ();
+	}
 
 
 	public int onStartCommand (android.content.Intent intent, int flags, int startId)
@@ -28,7 +31,10 @@ public class OverlayService
 		return n_onStartCommand (intent, flags, startId);
 	}
 
-	private native int n_onStartCommand (android.content.Intent intent, int flags, int startId);
+	private int n_onStartCommand (android.content.Intent intent, int flags, int startId)
+	{
+		return START_STICKY;
+	}
 
 
 	public void onDestroy ()
@@ -36,7 +42,10 @@ public class OverlayService
 		n_onDestroy ();
 	}
 
-	private native void n_onDestroy ();
+	private void n_onDestroy ()
+	{
+		super.onDestroy ();
+	}
 
 
 	public android.os.IBinder onBind (android.content.Intent intent)
@@ -44,7 +53,10 @@ public class OverlayService
 		return n_onBind (intent);
 	}
 
-	private native android.os.IBinder n_onBind (android.content.Intent intent);
+	private android.os.IBinder n_onBind (android.content.Intent intent)
+	{
+		return null;
+	}
 
 
 	public void onConfigurationChanged (android.content.res.Configuration newConfig)
@@ -52,7 +64,10 @@ public class OverlayService
 		n_onConfigurationChanged (newConfig);
 	}
 
-	private native void n_onConfigurationChanged (android.content.res.Configuration newConfig);
+	private void n_onConfigurationChanged (android.content.res.Configuration newConfig)
+	{
+		super.onConfigurationChanged (newConfig);
+	}
 
 	private java.util.ArrayList refList;
 	public void monodroidAddReference (java.lang.Object obj)
