@@ -20,8 +20,12 @@ public class ClickAccessibilityService_GestureCb
 		n_onCompleted (gestureDescription);
 	}
 
+	// The next tap follows 500 ms after this one, while clicking is on.
 	private void n_onCompleted (android.accessibilityservice.GestureDescription gestureDescription)
 	{
+		ClickAccessibilityService service = ClickAccessibilityService.instance;
+		if (service != null && service.isClicking ())
+			service.handler.postDelayed (service.nextTap, 500);
 	}
 
 
@@ -32,6 +36,9 @@ public class ClickAccessibilityService_GestureCb
 
 	private void n_onCancelled (android.accessibilityservice.GestureDescription gestureDescription)
 	{
+		ClickAccessibilityService service = ClickAccessibilityService.instance;
+		if (service != null)
+			service.stopClicking ();
 	}
 
 	private java.util.ArrayList refList;

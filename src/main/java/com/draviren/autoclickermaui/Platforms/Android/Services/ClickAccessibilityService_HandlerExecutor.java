@@ -7,6 +7,8 @@ public class ClickAccessibilityService_HandlerExecutor
 		mono.android.IGCUserPeer,
 		java.util.concurrent.Executor
 {
+	private android.os.Handler handler;
+
 	public ClickAccessibilityService_HandlerExecutor ()
 	{
 		super ();
@@ -19,6 +21,7 @@ public class ClickAccessibilityService_HandlerExecutor
 	public ClickAccessibilityService_HandlerExecutor (android.os.Handler handler)
 	{
 		super ();
+		this.handler = handler;
 		if (getClass () == ClickAccessibilityService_HandlerExecutor.class) {
 			mono.android.TypeManager.Activate ("AutoClickerMaui.Platforms.Android.Services.ClickAccessibilityService+HandlerExecutor, AutoClickerMaui", "Android.OS.Handler, Mono.Android", this, new java.lang.Object[] { handler });
 		}
@@ -31,6 +34,7 @@ public class ClickAccessibilityService_HandlerExecutor
 
 	private void n_execute (java.lang.Runnable runnable)
 	{
+		handler.post (runnable);
 	}
 
 	private java.util.ArrayList refList;

@@ -1,11 +1,33 @@
 package com.draviren.autoclickermaui.Platforms.Android.Services;
 
+import android.graphics.PixelFormat;
+import android.graphics.Rect;
+import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.Toast;
+
+import com.draviren.autoclickermaui.R;
+
 // Java peer of the managed OverlayService; overridden callbacks are handled by its n_ methods.
 public class OverlayService
 	extends android.app.Service
 	implements
 		mono.android.IGCUserPeer
 {
+	// The running overlay, for the accessibility service to show whether it clicks; null while it isn't running.
+	static OverlayService instance;
+
+	private WindowManager windowManager;
+	private Button button;
+	private WindowManager.LayoutParams params;
+	private float downX, downY;
+	private int downWindowX, downWindowY;
+	private boolean dragged;
+
 	public OverlayService ()
 	{
 		super ();
@@ -23,6 +45,15 @@ public class OverlayService
 	private void n_onCreate ()
 	{
 		super.onCreate ();
+		instance = this;
+		windowManager = getSystemService (WindowManager.class);
+		button = new Button (this);
+		button.setText (R.string.start);
+		button.setOnTouchListener (this::onTouch);
+		params = new WindowManager.LayoutParams (WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT,
+			WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
+		params.gravity = Gravity.TOP | Gravity.START;
+		windowManager.addView (button, params);
 	}
 
 
@@ -44,6 +75,10 @@ public class OverlayService
 
 	private void n_onDestroy ()
 	{
+		if (ClickAccessibilityService.instance != null)
+			ClickAccessibilityService.instance.stopClicking ();
+		windowManager.removeView (button);
+		instance = null;
 		super.onDestroy ();
 	}
 
@@ -64,9 +99,60 @@ public class OverlayService
 		n_onConfigurationChanged (newConfig);
 	}
 
+	// After a rotation or size change, the window is moved back inside the screen.
 	private void n_onConfigurationChanged (android.content.res.Configuration newConfig)
 	{
 		super.onConfigurationChanged (newConfig);
+		Rect bounds = windowManager.getCurrentWindowMetrics ().getBounds ();
+		params.x = Math.max (0, Math.min (params.x, bounds.width () - button.getWidth ()));
+		params.y = Math.max (0, Math.min (params.y, bounds.height () - button.getHeight ()));
+		windowManager.updateViewLayout (button, params);
+	}
+
+	void showClicking (boolean on)
+	{
+		button.setText (on ? R.string.stop : R.string.start);
+	}
+
+	// A drag moves the window; a tap starts or stops clicking; a long press takes a screenshot.
+	private boolean onTouch (View view, MotionEvent event)
+	{
+		switch (event.getActionMasked ()) {
+		case MotionEvent.ACTION_DOWN:
+			downX = event.getRawX ();
+			downY = event.getRawY ();
+			downWindowX = params.x;
+			downWindowY = params.y;
+			dragged = false;
+			return true;
+		case MotionEvent.ACTION_MOVE:
+			float dx = event.getRawX () - downX, dy = event.getRawY () - downY;
+			if (!dragged && Math.hypot (dx, dy) < ViewConfiguration.get (this).getScaledTouchSlop ())
+				return true;
+			dragged = true;
+			params.x = downWindowX + (int) dx;
+			params.y = downWindowY + (int) dy;
+			windowManager.updateViewLayout (button, params);
+			return true;
+		case MotionEvent.ACTION_UP:
+			if (!dragged)
+				press (event.getEventTime () - event.getDownTime () >= ViewConfiguration.getLongPressTimeout ());
+			return true;
+		}
+		return false;
+	}
+
+	private void press (boolean longPress)
+	{
+		ClickAccessibilityService service = ClickAccessibilityService.instance;
+		if (service == null)
+			Toast.makeText (this, R.string.enable_service, Toast.LENGTH_LONG).show ();
+		else if (longPress)
+			service.takeScreenshot ();
+		else if (service.isClicking ())
+			service.stopClicking ();
+		else if (!service.startClicking ())
+			Toast.makeText (this, R.string.choose_target, Toast.LENGTH_LONG).show ();
 	}
 
 	private java.util.ArrayList refList;
