@@ -6,9 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.util.DisplayMetrics;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.WindowManager;
+import android.view.accessibility.AccessibilityEvent;
+import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.Button;
 
 import com.draviren.autoclickermaui.R;
@@ -22,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAccessibilityRecord;
 import org.robolectric.shadows.ShadowAccessibilityService;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -47,9 +52,9 @@ public class OverlayServiceTest
 	{
 		clicker = Robolectric.setupService (ClickAccessibilityService.class);
 		if (withTarget) {
-			android.view.accessibility.AccessibilityEvent event = new android.view.accessibility.AccessibilityEvent (android.view.accessibility.AccessibilityEvent.TYPE_VIEW_CLICKED);
+			AccessibilityEvent event = new AccessibilityEvent (AccessibilityEvent.TYPE_VIEW_CLICKED);
 			event.setPackageName ("com.example.game");
-			((org.robolectric.shadows.ShadowAccessibilityRecord) Shadow.extract (event)).setSourceNode (new android.view.accessibility.AccessibilityNodeInfo ());
+			((ShadowAccessibilityRecord) Shadow.extract (event)).setSourceNode (new AccessibilityNodeInfo ());
 			clicker.onAccessibilityEvent (event);
 		}
 	}
@@ -61,7 +66,7 @@ public class OverlayServiceTest
 		button.dispatchTouchEvent (MotionEvent.obtain (0, heldMs, MotionEvent.ACTION_UP, 10 + dx, 10 + dy, 0));
 	}
 
-	private List<android.view.View> windows ()
+	private List<View> windows ()
 	{
 		return ((ShadowWindowManagerImpl) Shadow.extract (overlay.getSystemService (WindowManager.class))).getViews ();
 	}
@@ -126,7 +131,7 @@ public class OverlayServiceTest
 	{
 		touch (10, 5000, 5000);
 		overlay.onConfigurationChanged (overlay.getResources ().getConfiguration ());
-		android.util.DisplayMetrics screen = overlay.getResources ().getDisplayMetrics ();
+		DisplayMetrics screen = overlay.getResources ().getDisplayMetrics ();
 		assertTrue (window ().x >= 0 && window ().x + button.getWidth () <= screen.widthPixels);
 		assertTrue (window ().y >= 0 && window ().y + button.getHeight () <= screen.heightPixels);
 		assertTrue (window ().x > 0);
