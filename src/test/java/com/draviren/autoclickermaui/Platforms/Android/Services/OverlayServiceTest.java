@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accessibilityservice.AccessibilityService;
 import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
@@ -119,10 +120,10 @@ public class OverlayServiceTest
 	public void longPressTakesAScreenshot ()
 	{
 		startClicker (true);
-		((ShadowAccessibilityService) Shadow.extract (clicker)).setTakeScreenshotErrorCode (3);
+		((ShadowAccessibilityService) Shadow.extract (clicker)).setTakeScreenshotErrorCode (AccessibilityService.ERROR_TAKE_SCREENSHOT_INTERVAL_TIME_SHORT);
 		touch (ViewConfiguration.getLongPressTimeout (), 0, 0);
 		shadowOf (Looper.getMainLooper ()).idle ();
-		assertEquals (overlay.getString (R.string.screenshot_failed, 3), ShadowToast.getTextOfLatestToast ());
+		assertEquals (overlay.getString (R.string.screenshot_failed, AccessibilityService.ERROR_TAKE_SCREENSHOT_INTERVAL_TIME_SHORT), ShadowToast.getTextOfLatestToast ());
 		assertFalse (clicker.isClicking ());
 	}
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accessibilityservice.AccessibilityService;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.ColorSpace;
@@ -78,10 +79,10 @@ public class ScreenshotTest
 	@Test
 	public void failureToastsTheErrorCodeAndSavesNothing ()
 	{
-		((ShadowAccessibilityService) Shadow.extract (service)).setTakeScreenshotErrorCode (2);
+		((ShadowAccessibilityService) Shadow.extract (service)).setTakeScreenshotErrorCode (AccessibilityService.ERROR_TAKE_SCREENSHOT_NO_ACCESSIBILITY_ACCESS);
 		service.takeScreenshot ();
 		shadowOf (Looper.getMainLooper ()).idle ();
-		assertEquals (service.getString (R.string.screenshot_failed, 2), ShadowToast.getTextOfLatestToast ());
+		assertEquals (service.getString (R.string.screenshot_failed, AccessibilityService.ERROR_TAKE_SCREENSHOT_NO_ACCESSIBILITY_ACCESS), ShadowToast.getTextOfLatestToast ());
 		assertEquals (0, folder.list ().length);
 	}
 }
